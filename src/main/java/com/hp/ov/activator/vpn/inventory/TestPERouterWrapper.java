@@ -1,0 +1,62 @@
+package com.hp.ov.activator.vpn.inventory;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+
+public class TestPERouterWrapper 
+{
+    /**
+     * Manual run against a local Oracle instance that prints the free values found for fixed keys.
+     */
+    public static void main(String[] args) 
+    {
+        Connection conn = null;
+	
+        try 
+        {
+            // Loads the Oracle driver class so DriverManager can resolve the thin URL.
+            Class.forName("oracle.jdbc.driver.OracleDriver");
+            conn = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:VPNSP", "vpnhead", "<password>");
+
+            PERouter pe = PERouter.findByPrimaryKey(conn,"6");
+            PERouterWrapper nar = new PERouterWrapper(pe);
+
+            nar.getInterfaces(conn,"MPLS-PortVlan");
+
+            nar.getSerialInterfaces(conn,"MPLS");
+	
+	    Switch sw = Switch.findByPrimaryKey(conn,"28");
+
+
+            new AccessSwitchWrapper(sw);
+	     
+            int dlci = nar.getFreeDLCI(conn, "501", "MPLS","Attachment||Internal");
+
+            System.out.println("The Free DLCI is :" + dlci);
+            
+            int vlanId = nar.getFreeVlanId(conn, "610", "MPLS", "Attachment||Internal");
+
+            System.out.println("VlanId: " + vlanId); 
+	    
+	     
+        } 
+        catch (Exception e) 
+	{
+            System.out.println("Exception in Router selection: " + e.getMessage());
+            e.printStackTrace();
+        } 
+	finally 
+        {
+            // If the connection never opened, conn is null and the resulting exception is caught
+            // below.
+            try 
+            {
+                conn.close();
+            } 
+            catch (Exception e) 
+            {
+                System.out.println("Exception during the closing connection in add_l3_site_pe.jsp : " + e.getMessage());
+            }
+        }
+    }
+}
