@@ -6,7 +6,8 @@ import java.sql.DriverManager;
 public class TestPERouterWrapper 
 {
     /**
-     * Manual run against a local Oracle instance that prints the free values found for fixed keys.
+     * Manual run against the database that the jdbc.* system properties name (a local Oracle instance
+     * by default) that prints the free values found for fixed keys.
      */
     public static void main(String[] args) 
     {
@@ -14,9 +15,9 @@ public class TestPERouterWrapper
 	
         try 
         {
-            // Loads the Oracle driver class so DriverManager can resolve the thin URL.
-            Class.forName("oracle.jdbc.driver.OracleDriver");
-            conn = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:VPNSP", "vpnhead", "<password>");
+            // Loads the driver class (Oracle's by default) so DriverManager can resolve the URL.
+            Class.forName(System.getProperty("jdbc.driver", "oracle.jdbc.driver.OracleDriver"));
+            conn = DriverManager.getConnection(System.getProperty("jdbc.url", "jdbc:oracle:thin:@localhost:1521:VPNSP"), System.getProperty("jdbc.user", "vpnhead"), System.getProperty("jdbc.password", "<password>"));
 
             PERouter pe = PERouter.findByPrimaryKey(conn,"6");
             PERouterWrapper nar = new PERouterWrapper(pe);
