@@ -24,6 +24,7 @@ public class PERouterWrapper extends PERouter {
 	private int NUM_BG;
         private static String vendor;
 	Interface[] ri = null;
+	String riInf = null;
     
     public PERouterWrapper(){
 	}
@@ -494,7 +495,7 @@ public class PERouterWrapper extends PERouter {
 		ResultSet rs = null;	
 
 		try {
-		  dlciRanges = getDLCIRanges(conn, usageallocationregion);
+		  dlciRanges = getDLCIRanges(conn, usageallocationregion == null ? "Attachment||Internal" : usageallocationregion);
 		  if(dlciRanges == null) {
 					throw new VlanException("No DLCI Range Configured.");
 		  }
@@ -1572,7 +1573,8 @@ public class PERouterWrapper extends PERouter {
    }
 
     public boolean subInterfaceExists(Connection conn, String usedInf, String dlci) throws VlanException, SQLException {
-		if (ri == null) {
+		if (ri == null || !usedInf.equals(riInf)) {
+			riInf = usedInf;
 			String filter = " name like '%"+usedInf+"%'"; 
 			ri = Interface.findByNe_id(conn,this.getNetworkelementid(),filter);
 		} 
