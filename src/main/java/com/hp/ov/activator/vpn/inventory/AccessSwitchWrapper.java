@@ -184,7 +184,7 @@ public class AccessSwitchWrapper extends Switch
     	AccessNetwork accWrapper= AccessNetwork.findByPrimaryKey(con,accessNetId);
     	if(accWrapper.getManagementvlans() != null)
     	{
-				accessVlanList.removeAll(convertArrayList(accWrapper.getManagementvlans().split(",")));
+				accessVlanList.removeAll(convertArrayList(convertInArray(convertArrayList(accWrapper.getManagementvlans().split(",")))));
     	}
     	// An empty intersection is returned as null, not as an empty array.
     	if(accessVlanList.size() > 0)
