@@ -663,7 +663,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 
    
    /**
-    * Returns the element with the latest Timestamp, parsed as "dd/MM/yyyy HH:mm:ss". On a tie the
+    * Returns the element with the latest Timestamp, parsed as "yyyy.MM.dd HH:mm:ss". On a tie the
     * earlier element is kept, because the test is strict. An empty array or an unparsable
     * timestamp is caught: the result is then the best element found so far, or null when the array
     * is empty.
@@ -672,7 +672,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
    	 EquipmentConfiguration datenewest = null;
    	 try {
    	 	datenewest = ecr[0];
-   	 	DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+   	 	DateFormat df = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
    	 	Date dte = df.parse(datenewest.getTimestamp());
    	 	long newest = new Timestamp(dte.getTime()).getTime();
    	 	if(ecr.length > 1  ) {
@@ -705,7 +705,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
    	 EquipmentConfiguration[] retval = null;
    	 EquipmentConfiguration ec = null;
    	 try {
-   		retval = findByAttributes(con,EquipmentID,"","","","",rp.getFirstmethod(),"","","",true);
+   		retval = findByAttributes(con,EquipmentID,"","","","","",rp.getFirstmethod(),"","",true);
    		if(retval != null) {
    			ec=getNewest(retval);
    		}
@@ -713,7 +713,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
    	 }
    	 if(ec == null) {
    	 	try {
-   	 		retval = findByAttributes(con,EquipmentID,"","","","",rp.getSecondmethod(),"","","",true);
+   	 		retval = findByAttributes(con,EquipmentID,"","","","","",rp.getSecondmethod(),"","",true);
    			if(retval != null) {
    				ec=getNewest(retval);
    			}
@@ -722,7 +722,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
    	 } 
    	 if (ec == null) {
    	 	try {
-   	 		retval = findByAttributes(con,EquipmentID,"","","","",rp.getThirdmethod(),"","","",true);
+   	 		retval = findByAttributes(con,EquipmentID,"","","","","",rp.getThirdmethod(),"","",true);
    			if(retval != null) {
    				ec=getNewest(retval);
    			}
@@ -776,14 +776,14 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 		
           	       StringBuffer query = new StringBuffer("select equipmentconfiguration.EquipmentID, equipmentconfiguration.Timestamp, equipmentconfiguration.Version, "+
 					"equipmentconfiguration.Data, equipmentconfiguration.LastAccessTime, equipmentconfiguration.MemoryType, "+
-					"equipmentconfiguration.CreatedBy, equipmentconfiguration.ModifiedBy equipmentconfiguration.DirtyFlag from v_equipmentconfiguration, cr_networkelement n , v_PERouter p, v_Cerouter c , v_switch s "+
-					"where v_equipmentconfiguration.EquipmentID = cr_networkelement.Name and ( (n.networkelementid= p.networkelementid and p.backup='1') or (n.networkelementid= c.networkelementid and c.backup='1') or (n.networkelementid= s.networkelementid and s.backup='1')) and ");
+					"equipmentconfiguration.CreatedBy, equipmentconfiguration.ModifiedBy, equipmentconfiguration.DirtyFlag from v_equipmentconfiguration equipmentconfiguration, cr_networkelement n , v_PERouter p, v_Cerouter c , v_switch s "+
+					"where equipmentconfiguration.EquipmentID = n.Name and ( (n.networkelementid= p.networkelementid and p.backup='1') or (n.networkelementid= c.networkelementid and c.backup='1') or (n.networkelementid= s.networkelementid and s.backup='1')) and ");
 
-	               	query.append("(cr_networkelement.Vendor = ? "); 		
+	               	query.append("(n.Vendor = ? "); 		
 				
 
 			for( int i = 1; i <  vendorNames.size(); i++ )
-	        		query.append(" or networkelement.Vendor=?");
+	        		query.append(" or n.Vendor=?");
 
 	                query.append(") ");
 
@@ -825,7 +825,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 		if(vendorName == null || vendorName.length() <= 0) {
 			return equip;
 		}else {
-         	       stmt = con.prepareStatement("select distinct(cr_NetworkElement.Name) from cr_NetworkElement  n, v_PERouter p, v_Cerouter c , v_switch s where ( (n.networkelementid= p.networkelementid and p.backup='1') or (n.networkelementid= c.networkelementid and c.backup='1') or (n.networkelementid= s.networkelementid and s.backup='1')) and cr_NetworkElement.Vendor = ? ");
+         	       stmt = con.prepareStatement("select distinct(n.Name) from cr_NetworkElement  n, v_PERouter p, v_Cerouter c , v_switch s where ( (n.networkelementid= p.networkelementid and p.backup='1') or (n.networkelementid= c.networkelementid and c.backup='1') or (n.networkelementid= s.networkelementid and s.backup='1')) and n.Vendor = ? ");
 
 	               	stmt.setString(1, vendorName); 
 	                rs = stmt.executeQuery();
