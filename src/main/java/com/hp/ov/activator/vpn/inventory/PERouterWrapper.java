@@ -717,6 +717,7 @@ public class PERouterWrapper extends PERouter {
 				}
 
 				retBGId = i;
+				if (retBGId <= END_VLANID) break;
           }
 			} finally {
 					if(rs != null)
@@ -1395,7 +1396,7 @@ public class PERouterWrapper extends PERouter {
 							if (intf != null)
 							return new String[0];
 						} else {
-							ps = conn.prepareStatement("select v.vpnid from v_vpnfpmembership v, cr_terminationpoint te, cr_interface r, v_l2vpn l where r.terminationpointid=te.terminationpointid  and r.terminationpointid=v.flowpointid and l.serviceid = v.vpnid and l.fixed =1 and r.vlanid= "+Integer.toString(vlanId)+" and te.NE_ID=? and t.name =?");
+							ps = conn.prepareStatement("select v.vpnid from v_vpnfpmembership v, cr_terminationpoint te, cr_interface r, v_l2vpn l where r.terminationpointid=te.terminationpointid  and r.terminationpointid=v.flowpointid and l.serviceid = v.vpnid and l.fixed =1 and r.vlanid= "+Integer.toString(vlanId)+" and te.NE_ID=? and te.name =?");
 							ps.setString(1, this.getNetworkelementid());
 							ps.setString(2,intfName);
 							rs = ps.executeQuery();
