@@ -3,6 +3,8 @@
 // CRModel#TerminationPoint.attr, or as bare column names.
 package com.hp.ov.activator.cr.inventory;
 
+import com.hp.ov.activator.vpn.inventory.Rows;
+
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.List;

@@ -1,6 +1,8 @@
 // Stand-in for the network inventory's Network, read from cr_network.
 package com.hp.ov.activator.cr.inventory;
 
+import com.hp.ov.activator.vpn.inventory.Rows;
+
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.List;

@@ -2,6 +2,8 @@
 // region holds.
 package com.hp.ov.activator.cr.inventory;
 
+import com.hp.ov.activator.vpn.inventory.Rows;
+
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.List;

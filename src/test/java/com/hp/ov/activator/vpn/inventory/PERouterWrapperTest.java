@@ -185,6 +185,8 @@ class PERouterWrapperTest {
 		assertArrayEquals(new String[] { "Serial0/0", "Serial0/1" }, pe.getSerialInterfaces(con, "HDLC"));
 		// Serial0/2 has used up the DLCI range
 		assertArrayEquals(new String[] { "Serial0/0", "Serial0/1" }, pe.getSerialInterfaces(con, "MPLS"));
+		assertArrayEquals(new String[] { "Serial0/0" }, pe.getSerialInterfaces(con, "VPWS"));
+		assertArrayEquals(new String[] { "Serial0/0" }, pe.getSerialInterfaces(con, "AToM"));
 		assertArrayEquals(new String[0], pe.validateSerialInterface(con, "Serial0/2", "MPLS"));
 		assertArrayEquals(new String[] { "Serial0/1" }, pe.validateSerialInterface(con, "Serial0/1", "HDLC"));
 	}
