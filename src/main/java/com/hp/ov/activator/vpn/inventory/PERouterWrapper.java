@@ -22,7 +22,7 @@ public class PERouterWrapper extends PERouter {
 	private int START_BG;
 	private int END_BG;
 	private int NUM_BG;
-        private static String vendor;
+        private String vendor;
 	Interface[] ri = null;
 	String riInf = null;
     
@@ -427,14 +427,14 @@ public class PERouterWrapper extends PERouter {
 			return retVlanIds;			
 	}
 	/**
-	 * Returns the free DLCIs of the given interface over the external and internal ranges.
+	 * Returns the free DLCIs of the given interface over the external and internal Attachment ranges.
 	 * @param conn - Connection object
 	 * @param inf - interface name
 	 * @param usage - passed on to the busy DLCI lookup
 	 * @return free DLCIs, sorted
 	 */
         public int[] getFreeDLCIs(Connection conn, String inf,String usage) throws SQLException,VlanException {
-	       return this.getFreeDLCIs(conn, inf, usage, null);
+	       return this.getFreeDLCIs(conn, inf, usage, "Attachment");
         }        
 	/**
 	 *  Gets all DLCI Ranges for a usage||allocation string and the region of this router,
@@ -936,7 +936,7 @@ public class PERouterWrapper extends PERouter {
                                            "   and i.usagestate='Available'"+
                                            " and i.activationstate='Ready' and i.parentif is null and i.type='Ethernet' and t.count__>0";
                                    } else {
-                                   sql = "select distinct t.name from cr_terminationpoint t, cr_interface r  where  r.terminationpointid = t.terminationpointid and t.ne_id =? and r.parentif is null  and r.type='Ethernet' and r.activationstate='Ready' and t.count__>0  and (r.usagestate='Available' or (r.usagestate='SubIfPresent' "+("VPLS-PortVlan".equals(interfaceType)?" and t.terminationpointid not in (select r1.parentif from cr_terminationpoint t1,  cr_interface r1 where t1.terminationpointid=r1.terminationpointid and t1.ne_id = t.ne_id and r1.parentif is not null  and r1.usagestate != 'InBundle'  and (r1.subtype != 'VPLS-PortVlan' or r1.subtype is null))))":"")+(("VPWS-PortVlan".equals(interfaceType) || "MPLS-PortVlan".equals(interfaceType))?" and t.terminationpointid not in (select r1.parentif from cr_terminationpoint t1,  cr_interface r1 where t1.terminationpointid=r1.terminationpointid and t1.ne_id = t.ne_id and r1.parentif is not null  and ((r1.vlanid in (select r2.vlanid from cr_interface r2, cr_terminationpoint t2 where  t2.terminationpointid=r2.terminationpointid and t2.ne_id = t.ne_id and r2.type='Vlan'))  or r1.subtype = 'VPLS-PortVlan' or r1.subtype = 'AToM-PortVlan'))))":"");
+                                   sql = "select distinct t.name from cr_terminationpoint t, cr_interface r  where  r.terminationpointid = t.terminationpointid and t.ne_id =? and r.parentif is null  and r.type='Ethernet' and r.activationstate='Ready' and t.count__>0  and (r.usagestate='Available' or (r.usagestate='SubIfPresent' "+("VPLS-PortVlan".equals(interfaceType)?" and t.terminationpointid not in (select r1.parentif from cr_terminationpoint t1,  cr_interface r1 where t1.terminationpointid=r1.terminationpointid and t1.ne_id = t.ne_id and r1.parentif is not null  and r1.usagestate != 'InBundle'  and (r1.subtype != 'VPLS-PortVlan' or r1.subtype is null))))":"")+(("VPWS-PortVlan".equals(interfaceType) || "MPLS-PortVlan".equals(interfaceType))?" and t.terminationpointid not in (select r1.parentif from cr_terminationpoint t1,  cr_interface r1 where t1.terminationpointid=r1.terminationpointid and t1.ne_id = t.ne_id and r1.parentif is not null  and ((r1.vlanid in (select r2.vlanid from cr_interface r2, cr_terminationpoint t2 where  t2.terminationpointid=r2.terminationpointid and t2.ne_id = t.ne_id and r2.type='Vlan'))  or r1.subtype = 'VPLS-PortVlan' or r1.subtype = 'AToM-PortVlan'))))":"VPLS-PortVlan".equals(interfaceType)?"":"))");
                                 }
                         }
                 } else if(new String("Huawei").equals(this.getVendor())) {
@@ -1005,7 +1005,7 @@ public class PERouterWrapper extends PERouter {
                                                         " cr_interface r1 where t1.terminationpointid=r1.terminationpointid and t1.ne_id = t.ne_id and r1.parentif is not null " +
                                                         " and ((r1.vlanid in (select r2.vlanid from cr_interface r2, cr_terminationpoint t2 where "+
                                                         " t2.terminationpointid=r2.terminationpointid and t2.ne_id = t.ne_id and r2.type='Vlan')) " +
-                                                        " or r1.subtype = 'VPLS-PortVlan' or r1.subtype = 'AToM-PortVlan'))))" : "");
+                                                        " or r1.subtype = 'VPLS-PortVlan' or r1.subtype = 'AToM-PortVlan'))))" : "VPLS-PortVlan".equals(interfaceType) ? "" : "))");
                                         }
                                 }
                         } else {
@@ -1327,18 +1327,15 @@ public class PERouterWrapper extends PERouter {
 			                               		return new String[0];
 					             }
 					     }
-					     if (!interfaceType.equals("AToM-PortVlan")) {
 					         params.add(intfName);
-					     }
 					     sql = "select distinct t.name from cr_terminationpoint t, cr_interface r " +
 						" where  r.terminationpointid = t.terminationpointid and t.ne_id =?  " +
 						" and r.type='Ethernet' and r.activationstate='Ready' and r.parentif is null"+
-						" and t.count__>0 and " +
+						" and t.count__>0 and t.name = ? and " +
 						" (r.usagestate='Available' " + (interfaceType.equals("AToM-PortVlan")?"": " or "+
 						" (r.usagestate='SubIfPresent' "+
       				    " and t.terminationpointid not in (select ri.parentif from cr_terminationpoint tp, " +
 						" cr_interface ri where tp.terminationpointid=ri.terminationpointid and tp.ne_id = "+this.getNetworkelementid() +
-                        " and tp.name = ?"+
 						" and ri.parentif is not null "+
 						" and ri.usagestate != 'InBundle' "+
 						" and (ri.vlanid = " + Integer.toString(vlanId) + (interfaceType.equals("VPLS-PortVlan")?" or ri.subtype != 'VPLS-PortVlan' or ri.subtype is null":"") + (((interfaceType.equals("MPLS-PortVlan")) || interfaceType.equals("VPWS-PortVlan"))?" or ri.subtype = 'VPLS-PortVlan' or ri.subtype = 'AToM-PortVlan'":"") + ")))")+")";
@@ -1363,7 +1360,7 @@ public class PERouterWrapper extends PERouter {
 								" cr_interface r1 where t1.terminationpointid=r1.terminationpointid and t1.ne_id = t.ne_id and r1.parentif is not null " +
 								" and ((r1.vlanid in (select r2.vlanid from cr_interface r2, cr_terminationpoint t2 where "+
 								" t2.terminationpointid=r2.terminationpointid and t2.ne_id = t.ne_id and r2.type='Vlan')) " +
-								" or r1.subtype = 'VPLS-PortVlan' or r1.subtype = 'AToM-PortVlan'))))" : "");
+								" or r1.subtype = 'VPLS-PortVlan' or r1.subtype = 'AToM-PortVlan'))))" : "VPLS-PortVlan".equals(interfaceType) ? "" : "))");
 					}
 				}
 			} else if(new String("Huawei").equals(this.getVendor())) {
@@ -1371,9 +1368,7 @@ public class PERouterWrapper extends PERouter {
 						vlanId = vpnVlanId;
 				}
 				if (vlanId != 0) {
-				if (!interfaceType.equals("AToM-PortVlan")) {
 					params.add(intfName);
-				}
 				if ((interfaceType.equals("VPWS-PortVlan"))||(interfaceType.equals("MPLS-PortVlan"))) {
 					ps = conn.prepareStatement("select t.name from cr_terminationpoint t, cr_interface r where  r.terminationpointid = t.terminationpointid and t.ne_id =? and r.vlanid = "+Integer.toString(vlanId)+ " and r.type='Vlan' and t.name = ?");
 					ps.setString(1, this.getNetworkelementid());
@@ -1408,12 +1403,11 @@ public class PERouterWrapper extends PERouter {
 					sql = "select distinct t.name from cr_terminationpoint t, cr_interface r " +
 							" where  r.terminationpointid = t.terminationpointid and t.ne_id =?  " +
 							" and r.type='Ethernet' and r.activationstate='Ready' and r.parentif is null "+
-							" and t.count__>0 and " +
+							" and t.count__>0 and t.name = ? and " +
 							" (r.usagestate='Available' " + (interfaceType.equals("AToM-PortVlan")?"": " or "+
 							" (r.usagestate='SubIfPresent' "+
 						    " and t.terminationpointid not in (select ri.parentif from cr_terminationpoint tp, " +
 							" cr_interface ri where tp.terminationpointid=ri.terminationpointid and tp.ne_id = "+this.getNetworkelementid()+
-                            " and tp.name = ? "+
 							" and ri.parentif is not null "+
 							" and ri.usagestate != 'InBundle' "+
 							" and (ri.vlanid = " + Integer.toString(vlanId) + (interfaceType.equals("VPLS-PortVlan")?" or ri.subtype != 'VPLS-PortVlan' or ri.subtype is null":"") + (((interfaceType.equals("MPLS-PortVlan")) || interfaceType.equals("VPWS-PortVlan"))?" or ri.subtype = 'VPLS-PortVlan' or ri.subtype = 'AToM-PortVlan'":"") + ")))")+")";
@@ -1438,7 +1432,7 @@ public class PERouterWrapper extends PERouter {
 							" cr_interface r1 where t1.terminationpointid=r1.terminationpointid and t1.ne_id = t.ne_id and r1.parentif is not null " +
 							" and ((r1.vlanid in (select r2.vlanid from cr_interface r2, cr_terminationpoint t2 where "+
 							" t2.terminationpointid=r2.terminationpointid and t2.ne_id = t.ne_id and r2.type='Vlan')) " +
-							" or r1.subtype = 'VPLS-PortVlan' or r1.subtype = 'AToM-PortVlan'))))" : "");
+							" or r1.subtype = 'VPLS-PortVlan' or r1.subtype = 'AToM-PortVlan'))))" : "VPLS-PortVlan".equals(interfaceType) ? "" : "))");
 					}
 				}
 			} else {

@@ -56,9 +56,12 @@ class PERouterWrapperTest {
 	}
 
 	@Test
-	void aVendorNotHandledReadsAsCisco() throws Exception {
-		PERouterWrapper pe = wrap(pe("Alcatel"));
+	void aVendorNotHandledReadsAsCiscoAndEachWrapperKeepsItsOwn() throws Exception {
+		Connection con = pe("Alcatel", element("v_perouter", "7", "1", "Juniper", "PE"));
+		PERouterWrapper pe = wrap(con);
+		PERouterWrapper other = new PERouterWrapper(PERouter.findByPrimaryKey(con, "7"));
 		assertEquals("Cisco", pe.getVendor());
+		assertEquals("Juniper", other.getVendor());
 	}
 
 	@Test
@@ -116,6 +119,8 @@ class PERouterWrapperTest {
 				range("v_dlcirange", "Attachment", "External", "North", 30, 31), serialSub("502", "Serial0/0.16", "501", 0, 16));
 		// a busy DLCI leaves a 0 in its slot
 		assertArrayEquals(new int[] { 0, 17, 18, 30, 31 }, wrap(con).getFreeDLCIs(con, "Serial0/0", "MPLS", "Attachment"));
+		// no usage stands for Attachment
+		assertArrayEquals(new int[] { 0, 17, 18, 30, 31 }, wrap(con).getFreeDLCIs(con, "Serial0/0", "MPLS"));
 	}
 
 	@Test
@@ -143,6 +148,8 @@ class PERouterWrapperTest {
 			assertArrayEquals(new String[] { "Gi0/2" }, pe.getInterfaces(con, "Port"), vendor);
 			assertArrayEquals(new String[] { "Gi0/1", "Gi0/2" }, pe.getInterfaces(con, "MPLS-PortVlan"), vendor);
 			assertArrayEquals(new String[] { "Gi0/1", "Gi0/2", "Gi0/3" }, pe.getInterfaces(con, "VPLS-PortVlan"), vendor);
+			// another type takes every Available or SubIfPresent interface
+			assertArrayEquals(new String[] { "Gi0/1", "Gi0/2", "Gi0/3" }, pe.getInterfaces(con, "Ethernet"), vendor);
 		}
 		Connection con = pe("Juniper", rows);
 		Db.run(con, sub("633", "6", "Gi0/3.101", "630", 101));
@@ -152,13 +159,21 @@ class PERouterWrapperTest {
 
 	@Test
 	void validateInterfaceChecksOneInterface() throws Exception {
-		Connection con = pe("Cisco", range("v_vlanrange", "Attachment", "Internal", "North", 100, 199),
-				eth("630", "6", "Gi0/3", "SubIfPresent"), sub("631", "6", "Gi0/3.100", "630", 100),
-				tp("632", "6", "Vlan100", "type, vlanid", "'Vlan', 100"));
-		PERouterWrapper pe = wrap(con);
-		assertArrayEquals(new String[] { "Gi0/1" }, pe.validateInterface(con, "Gi0/1", "MPLS-PortVlan"));
-		assertArrayEquals(new String[0], pe.validateInterface(con, "Gi0/3", "MPLS-PortVlan"));
-		assertArrayEquals(new String[0], pe.validateInterface(con, "Gi0/1", "Port"));
+		for (String vendor : new String[] { "Cisco", "Huawei" }) {
+			Connection con = pe(vendor, range("v_vlanrange", "Attachment", "Internal", "North", 100, 199),
+					eth("620", "6", "Gi0/2", "Available"), eth("630", "6", "Gi0/3", "SubIfPresent"),
+					sub("631", "6", "Gi0/3.100", "630", 100), sub("633", "6", "Gi0/3.201", "630", 201),
+					tp("632", "6", "Vlan100", "type, vlanid", "'Vlan', 100"));
+			PERouterWrapper pe = wrap(con);
+			assertArrayEquals(new String[] { "Gi0/1" }, pe.validateInterface(con, "Gi0/1", "MPLS-PortVlan"), vendor);
+			assertArrayEquals(new String[0], pe.validateInterface(con, "Gi0/3", "MPLS-PortVlan"), vendor);
+			assertArrayEquals(new String[0], pe.validateInterface(con, "Gi0/1", "Port"), vendor);
+			assertArrayEquals(new String[] { "Gi0/3" }, pe.validateInterface(con, "Gi0/3", "Ethernet"), vendor);
+			// with a VLAN id: the named interface, unless a sub-interface of it carries that VLAN
+			assertArrayEquals(new String[] { "Gi0/1" }, pe.validateInterface(con, "Gi0/1", 201, "MPLS-PortVlan"), vendor);
+			assertArrayEquals(new String[0], pe.validateInterface(con, "Gi0/3", 201, "MPLS-PortVlan"), vendor);
+			assertArrayEquals(new String[0], pe.validateInterface(con, "Gi0/1", 205, "AToM-PortVlan"), vendor);
+		}
 	}
 
 	@Test
