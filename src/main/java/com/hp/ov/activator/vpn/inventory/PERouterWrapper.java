@@ -1327,7 +1327,7 @@ public class PERouterWrapper extends PERouter {
 			                               		return new String[0];
 					             }
 					     }
-					         params.add(intfName);
+					     params.add(intfName);
 					     sql = "select distinct t.name from cr_terminationpoint t, cr_interface r " +
 						" where  r.terminationpointid = t.terminationpointid and t.ne_id =?  " +
 						" and r.type='Ethernet' and r.activationstate='Ready' and r.parentif is null"+
@@ -1368,7 +1368,7 @@ public class PERouterWrapper extends PERouter {
 						vlanId = vpnVlanId;
 				}
 				if (vlanId != 0) {
-					params.add(intfName);
+				params.add(intfName);
 				if ((interfaceType.equals("VPWS-PortVlan"))||(interfaceType.equals("MPLS-PortVlan"))) {
 					ps = conn.prepareStatement("select t.name from cr_terminationpoint t, cr_interface r where  r.terminationpointid = t.terminationpointid and t.ne_id =? and r.vlanid = "+Integer.toString(vlanId)+ " and r.type='Vlan' and t.name = ?");
 					ps.setString(1, this.getNetworkelementid());
