@@ -75,7 +75,7 @@ public class AccessSwitchWrapper extends Switch
     // {0, 0, 14, 15} gives 14.
     int[] ids = getFreeVlanIds(con, accessId, vpnid);
 
-		while (i < ids.length)
+		while (ids != null && i < ids.length)
 		{
       if (ids[i] != 0)
       {
@@ -269,6 +269,8 @@ public class AccessSwitchWrapper extends Switch
 		NetworkElement masterPe=null;
     int flowPointCount=0;
 		ArrayList peList = this.getConnectedPElist(con);
+		if (peList == null)
+			return null;
 		masterPe=(NetworkElement)peList.get(0);
 		for (int i = 0; peList != null && i < peList.size(); ++i)
 		{
@@ -297,7 +299,7 @@ public class AccessSwitchWrapper extends Switch
     ArrayList freeVRRP = new ArrayList();
     int i = 0;
 
-    while(i < peIFList.size())
+    while(peIFList != null && i < peIFList.size())
     {
       // Despite its name, getInterfaceFreeVRRPGroupIDs returns the IDs already in use on each
       // interface, as strings. Duplicates across interfaces do no harm to removeAll.
@@ -524,6 +526,7 @@ public class AccessSwitchWrapper extends Switch
           PreparedStatement stmt = null;
           ResultSet rs = null;
 
+          try {
           if(titan.equals("false"))
           {
 
@@ -557,6 +560,10 @@ public class AccessSwitchWrapper extends Switch
                    }
           }
          return true;
+          } finally {
+          	if (rs != null) rs.close();
+          	if (stmt != null) stmt.close();
+          }
    }
 
   
@@ -578,8 +585,10 @@ public class AccessSwitchWrapper extends Switch
       // check every interface on the PE.
       if("Juniper".equals(getVendor()))
       {
-        String interfaceName = currentPE.getConnectingInterface
-             (con, accessNetId).getName();
+        Interface peIf = currentPE.getConnectingInterface(con, accessNetId);
+        if (peIf == null)
+          throw new VlanException("wrong network: no interface which is connected to accessnetwok");
+        String interfaceName = peIf.getName();
         stmt = con.prepareStatement
           ("select count(*) from " +
            "(select r.vlanid from " +

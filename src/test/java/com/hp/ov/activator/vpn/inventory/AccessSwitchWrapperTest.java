@@ -13,7 +13,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.ov.activator.cr.inventory.Interface;
 import java.sql.Connection;
+import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class AccessSwitchWrapperTest {
@@ -74,6 +76,7 @@ class AccessSwitchWrapperTest {
 		assertEquals(10, sw.getFreeVlanId(con, "Attachment", null));
 		Db.run(con, "update v_accessnetwork set managementvlans = '10,13,14,15'");
 		assertNull(sw.getFreeVlanIds(con, "Attachment"));
+		assertThrows(VlanException.class, () -> sw.getFreeVlanId(con, "Attachment", null));
 	}
 
 	@Test
@@ -150,11 +153,14 @@ class AccessSwitchWrapperTest {
 		Connection con = network("insert into v_vpnfpmembership (vpnid, flowpointid) values ('vpnA', '611')",
 				"insert into v_l2vpn (serviceid, vlanid, fixed) values ('vpnA', '11', 1)");
 		AccessSwitchWrapper sw = wrap(con, "28");
-		assertFalse(sw.IsInSameVPN(con, "vpnA", "6", 0, "false"));
-		assertTrue(sw.IsInSameVPN(con, "vpnA", "7", 0, "false"));
-		assertFalse(sw.IsInSameVPN(con, "vpnB", "6", 11, "true"));
-		assertTrue(sw.IsInSameVPN(con, "vpnA", "6", 11, "true"));
-		assertTrue(sw.IsInSameVPN(con, "vpnB", "6", 12, "true"));
+		List<Statement> statements = new ArrayList<Statement>();
+		Connection tracked = Db.tracking(con, statements);
+		assertFalse(sw.IsInSameVPN(tracked, "vpnA", "6", 0, "false"));
+		assertTrue(sw.IsInSameVPN(tracked, "vpnA", "7", 0, "false"));
+		assertFalse(sw.IsInSameVPN(tracked, "vpnB", "6", 11, "true"));
+		assertTrue(sw.IsInSameVPN(tracked, "vpnA", "6", 11, "true"));
+		assertTrue(sw.IsInSameVPN(tracked, "vpnB", "6", 12, "true"));
+		Db.assertClosed(statements);
 	}
 
 	@Test

@@ -1,9 +1,12 @@
 package com.hp.ov.activator.vpn.inventory;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.List;
 
 /** A fresh stand-in database with the schema, and the rows a test inserts. */
 class Db {
@@ -17,6 +20,27 @@ class Db {
 		Connection con = DriverManager.getConnection(String.format(URL, ++count));
 		run(con, statements);
 		return con;
+	}
+
+	/** The connection as the code sees it, adding each statement it prepares to statements. */
+	static Connection tracking(Connection con, List<Statement> statements) {
+		return (Connection) Proxy.newProxyInstance(Db.class.getClassLoader(), new Class[] { Connection.class }, (proxy, method, args) -> {
+			try {
+				Object result = method.invoke(con, args);
+				if (result instanceof Statement)
+					statements.add((Statement) result);
+				return result;
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
+	}
+
+	/** Fails unless every statement in the list is closed. */
+	static void assertClosed(List<Statement> statements) throws SQLException {
+		for (Statement stmt : statements)
+			if (!stmt.isClosed())
+				throw new AssertionError("statement left open: " + stmt);
 	}
 
 	static void run(Connection con, String... statements) throws SQLException {
