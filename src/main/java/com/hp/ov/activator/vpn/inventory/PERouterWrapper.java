@@ -147,6 +147,8 @@ public class PERouterWrapper extends PERouter {
 							throw new VlanException("No interface found");
 						}
 						iInf = rs.getString(1);
+						rs.close();
+						ps.close();
 					}
 					else {
 						iInf = inf;
@@ -172,6 +174,8 @@ public class PERouterWrapper extends PERouter {
 					if (rs.getInt(1) > NUM_VLANIDS ) { 
 						throw new VlanException("No more VlanIds");
 					}					
+					rs.close();
+					ps.close();
 					sql = "select vlanid from (select distinct r.vlanid from cr_terminationpoint t, cr_interface r where  r.terminationpointid = t.terminationpointid and t.ne_id ='"+getNetworkelementid()+"' and r.vlanid != '0' and r.vlanid * 1 between "+START_VLANID+" and "+END_VLANID+" "+ 
  ("AToM".equals(usage)?" and r.subtype!='AToM-PortVlan'":"") +
  " and (r.type != 'Vlan' or r.type is null) "+
@@ -322,7 +326,9 @@ public class PERouterWrapper extends PERouter {
 				freeVlanIds =	getFreeVlans(conn,inf,usage,allocation+"||"+vlanRange[i].StartValue+"||"+vlanRange[i].Region);
 				if (freeVlanIds != null) {					
 					for(int j=0; j<freeVlanIds.length; j++) {
-						list.add(freeVlanIds[j]);
+						if(freeVlanIds[j] != 0) {
+							list.add(freeVlanIds[j]);
+						}
 					}
 				}
 			} catch (VlanException vle) {
@@ -510,6 +516,8 @@ public class PERouterWrapper extends PERouter {
            
 					Interface inf1 = Interface.findByPrimaryKey(conn,inf);
 					String iInf = inf1.getName();				
+					if(rs != null)
+						rs.close();
 					rs = ValidateAndGetBusyDLCIs(conn, iInf, usage, NUM_DLCI);	
 					int i1=START_DLCI;
 					while (rs.next()) {
@@ -613,6 +621,8 @@ public class PERouterWrapper extends PERouter {
 							InitializeDLCIRanges(conn, usageallocationregion+"||"+dlciRangeType+"||"+dlciRanges[x].StartValue+"||"+dlciRanges[x].Region);
 						}
                 						
+						if(rs != null)
+							rs.close();
 						rs = ValidateAndGetBusyDLCIs(conn, inf, usage, NUM_DLCI);              						
 						retDLCIs = new int[NUM_DLCI];
 						// k is the next busy DLCI read from the sorted result
@@ -634,7 +644,9 @@ public class PERouterWrapper extends PERouter {
 						}
 						if(retDLCIs != null) {	
 							for(int k1=0;k1<retDLCIs.length;k1++) {
-								list.add(retDLCIs[k1]);
+								if(retDLCIs[k1] != 0) {
+									list.add(retDLCIs[k1]);
+								}
 							}
 						}
                 } catch (VlanException vle) {
@@ -751,7 +763,7 @@ public class PERouterWrapper extends PERouter {
 	}
 	
 	public String[] getInterfaces(Connection conn, int vlanId, String vpnId, String interfaceType, boolean byVlanId) throws SQLException, VlanException {
-		return this.getInterfaces( conn, vlanId, vpnId,  interfaceType, "None" ,"");
+		return this.getInterfaces( conn, vlanId, vpnId,  interfaceType, "None" ,"", byVlanId ? "true" : "");
 	}
 
 	 public String[] getInterfaces(Connection conn, int vlanId, String vpnId, String interfaceType, String mode, String subInterfaceType,String byVlanOp) throws SQLException, VlanException
@@ -908,7 +920,7 @@ public class PERouterWrapper extends PERouter {
                                                     ps.setString(1, this.getNetworkelementid());
 								rs = ps.executeQuery();
 								if (rs.next() == true)
-								if(!rs.getString(1).trim().equals(vpnId.trim())){						
+								if(vpnId == null || !rs.getString(1).trim().equals(vpnId.trim())){						
 									return new String[0];
 								}							
 						}										
@@ -968,7 +980,7 @@ public class PERouterWrapper extends PERouter {
                                                         ps.setString(1, this.getNetworkelementid());
 								rs = ps.executeQuery();
 								if (rs.next() == true)
-								if(!rs.getString(1).trim().equals(vpnId.trim())){                                    
+								if(vpnId == null || !rs.getString(1).trim().equals(vpnId.trim())){                                    
 									return new String[0];
 								}							
 						}                                
@@ -1012,6 +1024,10 @@ public class PERouterWrapper extends PERouter {
                                         throw new VlanException("Illegal vendor: " + this.getVendor());
                         }
 
+                                        if(rs != null)
+                                                rs.close();
+                                        if(ps != null)
+                                                ps.close();
                                         ps = conn.prepareStatement(sql+" order by t.name asc");
                                         ps.setString(1, this.getNetworkelementid());
                                         rs = ps.executeQuery();
@@ -1217,7 +1233,7 @@ public class PERouterWrapper extends PERouter {
 	}
 	
 	public String[] validateInterface(Connection conn, String intfName, int vlanId,String vpnId, String interfaceType, boolean byVlanId) throws SQLException, VlanException {
-		return validateInterface(conn, intfName, vlanId, vpnId, interfaceType, "None", "");
+		return validateInterface(conn, intfName, vlanId, vpnId, interfaceType, "None", "", byVlanId ? "true" : "");
 	}
     
     public String[] validateInterface(Connection conn, String intfName, int vlanId, String vpnId, String interfaceType, String mode, String subInterfaceType) throws SQLException, VlanException {
@@ -1323,7 +1339,7 @@ public class PERouterWrapper extends PERouter {
 				           		                ps.setString(2,intfName);
 				                                rs = ps.executeQuery();
               					                if (rs.next() == true)
-               					                 if(!rs.getString(1).trim().equals(vpnId.trim()))
+               					                 if(vpnId == null || !rs.getString(1).trim().equals(vpnId.trim()))
 			                               		return new String[0];
 					             }
 					     }
@@ -1396,7 +1412,7 @@ public class PERouterWrapper extends PERouter {
 							ps.setString(2,intfName);
 							rs = ps.executeQuery();
 							if (rs.next() == true)
-				   			if(!rs.getString(1).trim().equals(vpnId.trim()))
+				   			if(vpnId == null || !rs.getString(1).trim().equals(vpnId.trim()))
 			   				return new String[0];
 		                }
 		            }
@@ -1439,6 +1455,10 @@ public class PERouterWrapper extends PERouter {
 				throw new VlanException("Illegal vendor: " + this.getVendor());
 			}
 
+   			if(rs != null)
+   				rs.close();
+   			if(ps != null)
+   				ps.close();
    			ps = conn.prepareStatement(sql+" order by t.name asc");
 			ps.setString(1, this.getNetworkelementid());
 			for (int p = 0; p < params.size(); p++) {
@@ -1459,11 +1479,15 @@ public class PERouterWrapper extends PERouter {
   
   
   
+   	/**
+   	 * Gives the busy DLCIs of the interface in ascending order; closing the result set closes its statement too.
+   	 */
    	public ResultSet ValidateAndGetBusyDLCIs(Connection conn, String iInf, String useage, int num_dlci) throws VlanException,SQLException {
 		PreparedStatement ps = null;
 		ResultSet rs = null;	
 		String sql = "";
 			ps = conn.prepareStatement("select count(*) from (select r.dlci from cr_terminationpoint t, cr_interface r where  t.name =? and r.parentif = t.terminationpointid and t.ne_id =?  and r.dlci != 0 and r.dlci * 1 between "+START_DLCI+" and "+END_DLCI+")");					
+			try {
 			ps.setString(1, iInf);
 			ps.setString(2,this.getNetworkelementid());			
 			rs = ps.executeQuery();
@@ -1473,8 +1497,14 @@ public class PERouterWrapper extends PERouter {
 			if (rs.getInt(1) >= num_dlci ) { 
 						throw new VlanException("No more DLCIs");
 			}
+			} finally {
+				if(rs != null)
+					rs.close();
+				ps.close();
+			}
 			sql = "select r.dlci from cr_terminationpoint t, cr_interface r where  t.name =? and r.parentif=t.terminationpointid and t.ne_id=?  and r.dlci != 0  and r.dlci * 1 between "+START_DLCI+" and "+END_DLCI+" order by r.dlci * 1 asc";
 			ps = conn.prepareStatement(sql);					
+			ps.closeOnCompletion();
 			ps.setString(1, iInf);
 			ps.setString(2,this.getNetworkelementid());
 			rs = ps.executeQuery();

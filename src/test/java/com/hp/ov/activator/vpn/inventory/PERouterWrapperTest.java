@@ -11,6 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class PERouterWrapperTest {
@@ -68,7 +71,9 @@ class PERouterWrapperTest {
 	void getFreeVlanIdSkipsUsedIdsAndSubInterfaceSuffixes() throws Exception {
 		Connection con = pe("Cisco", range("v_vlanrange", "Attachment", "Internal", "North", 100, 199),
 				sub("611", "6", "Gi0/1.100", "610", 100), sub("612", "6", "Gi0/1.101", "610", 0));
-		assertEquals(102, wrap(con).getFreeVlanId(con, "610", "MPLS", ATTACHMENT));
+		List<Statement> statements = new ArrayList<Statement>();
+		assertEquals(102, wrap(con).getFreeVlanId(Db.tracking(con, statements), "610", "MPLS", ATTACHMENT));
+		Db.assertClosed(statements);
 	}
 
 	@Test
@@ -101,6 +106,7 @@ class PERouterWrapperTest {
 					range("v_vlanrange", "Attachment", "External", "North", 10, 12), sub("611", "6", "Gi0/1.11", "610", 11));
 			assertArrayEquals(new int[] { 10, 12, 20, 21 }, wrap(con).getFreeVlanIds(con, "Gi0/1", "Attachment"), vendor);
 			assertArrayEquals(new int[] { 20, 21 }, wrap(con).getFreeVlanIds(con, "Gi0/1", "Attachment", "Internal"), vendor);
+			assertArrayEquals(new int[] { 10, 12 }, wrap(con).getFreeVlanIds(con, "Gi0/1", "Attachment", "External"), vendor);
 		}
 	}
 
@@ -109,18 +115,21 @@ class PERouterWrapperTest {
 		Connection con = pe("Cisco", range("v_dlcirange", "Attachment", "Internal", "North", 16, 100),
 				serialSub("502", "Serial0/0.16", "501", 0, 16), serialSub("503", "Serial0/0.18", "501", 0, 0));
 		PERouterWrapper pe = wrap(con);
-		assertEquals(17, pe.getFreeDLCI(con, "501", "MPLS", ATTACHMENT));
+		List<Statement> statements = new ArrayList<Statement>();
+		assertEquals(17, pe.getFreeDLCI(Db.tracking(con, statements), "501", "MPLS", ATTACHMENT));
 		assertEquals(17, pe.getFreeDLCI(con, "501", "MPLS"));
+		Db.assertClosed(statements);
 	}
 
 	@Test
 	void getFreeDLCIsListsTheExternalAndInternalRanges() throws Exception {
 		Connection con = pe("Cisco", range("v_dlcirange", "Attachment", "Internal", "North", 16, 18),
 				range("v_dlcirange", "Attachment", "External", "North", 30, 31), serialSub("502", "Serial0/0.16", "501", 0, 16));
-		// a busy DLCI leaves a 0 in its slot
-		assertArrayEquals(new int[] { 0, 17, 18, 30, 31 }, wrap(con).getFreeDLCIs(con, "Serial0/0", "MPLS", "Attachment"));
+		List<Statement> statements = new ArrayList<Statement>();
+		assertArrayEquals(new int[] { 17, 18, 30, 31 }, wrap(con).getFreeDLCIs(Db.tracking(con, statements), "Serial0/0", "MPLS", "Attachment"));
+		Db.assertClosed(statements);
 		// no usage stands for Attachment
-		assertArrayEquals(new int[] { 0, 17, 18, 30, 31 }, wrap(con).getFreeDLCIs(con, "Serial0/0", "MPLS"));
+		assertArrayEquals(new int[] { 17, 18, 30, 31 }, wrap(con).getFreeDLCIs(con, "Serial0/0", "MPLS"));
 	}
 
 	@Test
@@ -182,10 +191,20 @@ class PERouterWrapperTest {
 			Connection con = pe(vendor, range("v_vlanrange", "Attachment", "Internal", "North", 100, 199),
 					"update cr_interface set vlanid = 100 where terminationpointid = '610'",
 					"insert into v_l2vpn (serviceid, vlanid, fixed) values ('vpn2', '100', 1)",
+					"insert into v_l2vpn (serviceid, vlanid, fixed) values ('vpn1', '100', 0)",
 					"insert into v_vpnfpmembership (vpnid, flowpointid) values ('vpn2', '610')");
 			PERouterWrapper pe = wrap(con);
 			assertArrayEquals(new String[0], pe.validateInterface(con, "Gi0/1", 100, "vpn1", "VPLS-PortVlan", "None", "", "true"), vendor);
-			assertArrayEquals(new String[] { "Gi0/1" }, pe.validateInterface(con, "Gi0/1", 100, "vpn2", "VPLS-PortVlan", "None", "", "true"), vendor);
+			List<Statement> statements = new ArrayList<Statement>();
+			Connection tracked = Db.tracking(con, statements);
+			assertArrayEquals(new String[] { "Gi0/1" }, pe.validateInterface(tracked, "Gi0/1", 100, "vpn2", "VPLS-PortVlan", "None", "", "true"), vendor);
+			assertArrayEquals(new String[] { "Gi0/1" }, pe.getInterfaces(tracked, 100, "vpn2", "VPLS-PortVlan", true), vendor);
+			Db.assertClosed(statements);
+			// no VPN at all, and the VPN's own VLAN taken by the flag
+			assertArrayEquals(new String[0], pe.validateInterface(con, "Gi0/1", 100, "VPLS-PortVlan"), vendor);
+			assertArrayEquals(new String[0], pe.getInterfaces(con, 100, "VPLS-PortVlan"), vendor);
+			assertArrayEquals(new String[0], pe.validateInterface(con, "Gi0/1", 0, "vpn1", "VPLS-PortVlan", true), vendor);
+			assertArrayEquals(new String[0], pe.getInterfaces(con, 0, "vpn1", "VPLS-PortVlan", true), vendor);
 		}
 	}
 
