@@ -264,7 +264,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 
 		try {
 		
-		StringBuffer bf = new StringBuffer("select n.Name, n.Vendor from cr_networkelement n, v_PERouter p, v_Cerouter c , v_switch s where ( (n.networkelementid= p.networkelementid and p.backup='1') or (n.networkelementid= c.networkelementid and c.backup='1') or (n.networkelementid= s.networkelementid and s.backup='1')) and (Vendor=?");
+		StringBuffer bf = new StringBuffer("select n.Name, n.Vendor from cr_networkelement n where ( n.networkelementid in (select p.networkelementid from v_PERouter p where p.backup='1') or n.networkelementid in (select c.networkelementid from v_Cerouter c where c.backup='1') or n.networkelementid in (select s.networkelementid from v_switch s where s.backup='1')) and (Vendor=?");
 
 			// One placeholder is emitted per vendor name, and the first one is always present.
 			// vendorNames must therefore hold at least one name, or that placeholder stays
@@ -776,8 +776,8 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 		
           	       StringBuffer query = new StringBuffer("select equipmentconfiguration.EquipmentID, equipmentconfiguration.Timestamp, equipmentconfiguration.Version, "+
 					"equipmentconfiguration.Data, equipmentconfiguration.LastAccessTime, equipmentconfiguration.MemoryType, "+
-					"equipmentconfiguration.CreatedBy, equipmentconfiguration.ModifiedBy, equipmentconfiguration.DirtyFlag from v_equipmentconfiguration equipmentconfiguration, cr_networkelement n , v_PERouter p, v_Cerouter c , v_switch s "+
-					"where equipmentconfiguration.EquipmentID = n.Name and ( (n.networkelementid= p.networkelementid and p.backup='1') or (n.networkelementid= c.networkelementid and c.backup='1') or (n.networkelementid= s.networkelementid and s.backup='1')) and ");
+					"equipmentconfiguration.CreatedBy, equipmentconfiguration.ModifiedBy, equipmentconfiguration.DirtyFlag from v_equipmentconfiguration equipmentconfiguration, cr_networkelement n "+
+					"where equipmentconfiguration.EquipmentID = n.Name and ( n.networkelementid in (select p.networkelementid from v_PERouter p where p.backup='1') or n.networkelementid in (select c.networkelementid from v_Cerouter c where c.backup='1') or n.networkelementid in (select s.networkelementid from v_switch s where s.backup='1')) and ");
 
 	               	query.append("(n.Vendor = ? "); 		
 				
@@ -825,7 +825,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 		if(vendorName == null || vendorName.length() <= 0) {
 			return equip;
 		}else {
-         	       stmt = con.prepareStatement("select distinct(n.Name) from cr_NetworkElement  n, v_PERouter p, v_Cerouter c , v_switch s where ( (n.networkelementid= p.networkelementid and p.backup='1') or (n.networkelementid= c.networkelementid and c.backup='1') or (n.networkelementid= s.networkelementid and s.backup='1')) and n.Vendor = ? ");
+         	       stmt = con.prepareStatement("select distinct(n.Name) from cr_NetworkElement  n where ( n.networkelementid in (select p.networkelementid from v_PERouter p where p.backup='1') or n.networkelementid in (select c.networkelementid from v_Cerouter c where c.backup='1') or n.networkelementid in (select s.networkelementid from v_switch s where s.backup='1')) and n.Vendor = ? ");
 
 	               	stmt.setString(1, vendorName); 
 	                rs = stmt.executeQuery();

@@ -10,8 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.TreeSet;
 import java.util.Vector;
 import org.junit.jupiter.api.Test;
@@ -161,11 +164,12 @@ class EquipmentConfigurationWrapperTest {
 				Db.element("v_cerouter", "4", "9", "Juniper", "CE"),
 				"insert into cr_networkelement (networkelementid, name, vendor) values ('5', 'NE5', 'Cisco')",
 				"update v_perouter set backup = '1';update v_switch set backup = '1';update v_cerouter set backup = '1'",
+				Db.element("v_switch", "3", "9", "Huawei", "Switch"),
 				config("NE1", "2024.01.01 10:00:00", "1.0", "running", "alice"), config("NE1", "2024.01.02 10:00:00", "1.1", "running", "alice"),
 				config("NE2", "2024.01.03 10:00:00", "1.0", "running", "alice"), config("NE4", "2024.01.04 10:00:00", "1.0", "running", "alice"),
 				config("NE5", "2024.01.05 10:00:00", "1.0", "running", "alice"));
 		HashMap byVendor = EquipmentConfigurationWrapper.findRouterConfigurations(con, new Vector(Arrays.asList("Cisco", "Juniper")));
-		assertEquals(new TreeSet(Arrays.asList("NE1", "NE2")), new TreeSet((Vector) byVendor.get("Cisco")));
+		assertEquals(Arrays.asList("NE1", "NE2"), sorted((Vector) byVendor.get("Cisco")));
 		assertEquals(Arrays.asList("NE4"), byVendor.get("Juniper"));
 		String[] found = timestamps(EquipmentConfigurationWrapper.findByManufacturer(con, new Vector(Arrays.asList("Cisco"))));
 		Arrays.sort(found);
@@ -173,6 +177,17 @@ class EquipmentConfigurationWrapperTest {
 		assertEquals(4, EquipmentConfigurationWrapper.findByManufacturer(con, new Vector(Arrays.asList("Cisco", "Juniper"))).length);
 		assertEquals(new TreeSet(Arrays.asList("NE1", "NE2")), new TreeSet(EquipmentConfigurationWrapper.findByEquipmentManufacturer(con, "Cisco")));
 		assertNull(EquipmentConfigurationWrapper.findByEquipmentManufacturer(con, "Huawei"));
+		// a view with no rows takes nothing from the others
+		Db.run(con, "delete from v_cerouter");
+		assertEquals(Arrays.asList("NE1", "NE2"), sorted((Vector) EquipmentConfigurationWrapper.findRouterConfigurations(con, new Vector(Arrays.asList("Cisco"))).get("Cisco")));
+		assertEquals(3, EquipmentConfigurationWrapper.findByManufacturer(con, new Vector(Arrays.asList("Cisco"))).length);
+		assertEquals(new TreeSet(Arrays.asList("NE1", "NE2")), new TreeSet(EquipmentConfigurationWrapper.findByEquipmentManufacturer(con, "Cisco")));
+	}
+
+	private static List sorted(Vector names) {
+		List list = new ArrayList(names);
+		Collections.sort(list);
+		return list;
 	}
 
 	@Test
