@@ -22,7 +22,7 @@ public class InteractionHelper {
 		// A null neId becomes the unquoted word null; any other value is quote-escaped.
 		String cond = "ne_id = "+toSqlLiteral(neId);
 		try{
-			Interface[] ifs = (Interface[])Interface.findByName(con,interfaceName,cond);
+			Interface[] ifs = Interface.findByName(con,interfaceName,cond);
 			// An unknown interface passes, and only the first match is checked.
 			if(ifs == null){
 				return true;
@@ -74,8 +74,8 @@ public class InteractionHelper {
 		boolean isSonetDev = false;
 		try{
 			Interface infc = Interface.findByTerminationpointid(con, refinterface);
-			ElementComponent paranContainer = ElementComponent.findByElementcomponentid(con, infc.getEc_id());
-			ElementComponent grandparentContainer = ElementComponent.findByElementcomponentid(con, paranContainer.getParentec_id());
+			ElementComponent parentContainer = ElementComponent.findByElementcomponentid(con, infc.getEc_id());
+			ElementComponent grandparentContainer = ElementComponent.findByElementcomponentid(con, parentContainer.getParentec_id());
 			if(grandparentContainer.getName().contains("SONET")){
 				isSonetDev = true;
 			}
