@@ -100,7 +100,7 @@ public class AccessSwitchWrapper extends Switch
   	ArrayList temp=new ArrayList();
   	for(int i=0;i<input.length;i++)
   	{
-  		temp.add(i,new Integer(input[i]));
+  		temp.add(i,Integer.valueOf(input[i]));
   	}
   	return temp;
   }
@@ -122,7 +122,7 @@ public class AccessSwitchWrapper extends Switch
   	{
   		// Parses each element's string form, so every element must print as an int. A non-numeric
   		// element throws NumberFormatException.
-  		temp[i]=(new Integer(input.get(i).toString())).intValue();
+  		temp[i]=Integer.parseInt(input.get(i).toString());
   	}
   	return temp;
   }
@@ -181,10 +181,10 @@ public class AccessSwitchWrapper extends Switch
          else
          	 accessVlanList.retainAll(interSecVlanList);
       }
-    	AccessNetwork accWrapper= AccessNetwork.findByPrimaryKey(con,accessNetId);
-    	if(accWrapper.getManagementvlans() != null)
+    	AccessNetwork accessNetwork= AccessNetwork.findByPrimaryKey(con,accessNetId);
+    	if(accessNetwork.getManagementvlans() != null)
     	{
-				accessVlanList.removeAll(convertArrayList(convertInArray(convertArrayList(accWrapper.getManagementvlans().split(",")))));
+				accessVlanList.removeAll(convertArrayList(convertInArray(convertArrayList(accessNetwork.getManagementvlans().split(",")))));
     	}
     	// An empty intersection is returned as null, not as an empty array.
     	if(accessVlanList.size() > 0)
@@ -265,7 +265,7 @@ public class AccessSwitchWrapper extends Switch
   {
 		// Starting minimum for the flow point count. Strict < keeps the earlier PE on ties, and
 		// the first PE is returned if every count is 1000000 or more.
-		int aswCount=1000000;
+		int lowestCount=1000000;
 		NetworkElement masterPe=null;
     int flowPointCount=0;
 		ArrayList peList = this.getConnectedPElist(con);
@@ -276,9 +276,9 @@ public class AccessSwitchWrapper extends Switch
 		{
 			NetworkElement theElement=(NetworkElement)peList.get(i);
       flowPointCount = FlowPoint.findByNe_idCount(con,theElement.getNetworkelementid());
-      if(flowPointCount < aswCount)
+      if(flowPointCount < lowestCount)
       {
-        aswCount=flowPointCount;
+        lowestCount=flowPointCount;
         masterPe=theElement;
       }
 		}
@@ -310,7 +310,7 @@ public class AccessSwitchWrapper extends Switch
     // use, the result is "2","4",…,"255".
     i = START_GROUPID;
     for(; i <= END_GROUPID; ++i)
-      freeVRRP.add(new Integer(i).toString());
+      freeVRRP.add(Integer.toString(i));
     freeVRRP.removeAll(usedVRRP);
     if(freeVRRP.size() > 0)
       return freeVRRP;
@@ -360,13 +360,13 @@ public class AccessSwitchWrapper extends Switch
         {
           activeVRRP[j - START_GROUPID] = 0;
           if(j == i)
-            freeVRRP.add(new Integer(i).toString());
+            freeVRRP.add(Integer.toString(i));
           else
           {
             if(j >= i && rs.next())
               i = rs.getInt(1);
             if(j == i)
-              freeVRRP.add(new Integer(i).toString());
+              freeVRRP.add(Integer.toString(i));
             else
               activeVRRP[j - START_GROUPID] = j;
           }
@@ -439,7 +439,7 @@ public class AccessSwitchWrapper extends Switch
 	    	addQuery = "(CRModel#Interface.TerminationpointID in(Select t.TP1 from CR_LINK t, CR_NETWORKELEMENT NE " +
 	    			" where NE.NETWORKELEMENTID = T.NE2  AND " +
 	    			"NE.NETWORKID = '"+ escapeSqlString(accessNetId) + "' and t.NE1 = '" + escapeSqlString(currentPE.getNetworkelementid())+"'))";
-	    intWrapperArray = (Interface[]) Interface.findByNe_id(con,currentPE.getNetworkelementid(),addQuery);
+	    intWrapperArray = Interface.findByNe_id(con,currentPE.getNetworkelementid(),addQuery);
       if (intWrapperArray != null)
       {
         /* many candidates in this query */
@@ -615,7 +615,7 @@ public class AccessSwitchWrapper extends Switch
           throw new VlanException("Illegal SQL statement");
       }
       if("Cisco".equals(getVendor()) ||
-         new String("Huawei").equals(getVendor()))
+         "Huawei".equals(getVendor()))
       {
         stmt = con.prepareStatement
           ("select count(*) from " +
