@@ -23,8 +23,8 @@ public class PERouterWrapper extends PERouter {
 	private int END_BG;
 	private int NUM_BG;
         private String vendor;
-	Interface[] ri = null;
-	String riInf = null;
+	Interface[] subInterfaces = null;
+	String subInterfacesOf = null;
     
     public PERouterWrapper(){
 	}
@@ -85,7 +85,7 @@ public class PERouterWrapper extends PERouter {
        int retVlanId = 0;
 		   VlanRange[] vlanRange = null;
 		   String region="";
-		   String usageString = new String();
+		   String usageString = "";
 		   String allocation = null;
            StringTokenizer st = null;
 		   region = Region.findByRegion(conn,getNetworkelementid())[0].getName();
@@ -136,7 +136,7 @@ public class PERouterWrapper extends PERouter {
            
                 countOfVlanIds = this.getCountOfVlanIds(conn, usageallocationregion);
 				String iInf = "";
-				if (new String("Juniper").equals(this.getVendor())) { 					
+				if ("Juniper".equals(this.getVendor())) { 					
 					if (inf == null) {
 						// no interface given: take the first one that still has room for vlan ids
 						sql = "select distinct t.name from cr_terminationpoint t, cr_interface r where  r.terminationpointid = t.terminationpointid and t.ne_id =? and r.parentif is null  and r.type='Ethernet' and r.activationstate='Ready' and (r.usagestate='Available' or r.usagestate='SubIfPresent')  and "+countOfVlanIds+"> (select count(*) from cr_interface ri where "+ " ri.parentif = r.terminationpointid and r.vlanid != '0' )";
@@ -156,7 +156,7 @@ public class PERouterWrapper extends PERouter {
 					sql = "select r.vlanid from cr_terminationpoint t, cr_interface r where  t.terminationpointid =? and t.ne_id="+this.getNetworkelementid()+" and r.parentif=t.terminationpointid and r.vlanid != '0' and r.vlanid * 1 between "+START_VLANID+" and "+END_VLANID+" order by r.vlanid * 1 asc";
 					ps = conn.prepareStatement(sql);
 					ps.setString(1,iInf);
-				} else if(new String("Cisco").equals(this.getVendor()) || new String("Huawei").equals(this.getVendor()) ) {
+				} else if("Cisco".equals(this.getVendor()) || "Huawei".equals(this.getVendor()) ) {
 					sql = "select count(*) from (select distinct r.vlanid from cr_terminationpoint t, cr_interface r where  r.terminationpointid = t.terminationpointid and t.ne_id ='"+getNetworkelementid()+"' and r.vlanid != 0 and r.vlanid * 1 between "+START_VLANID+" and "+END_VLANID+
  ("AToM".equals(usage)?" and r.subtype!='AToM-PortVlan'":"") +
  " and (r.type != 'Vlan' or r.type is null) "+
@@ -209,7 +209,7 @@ public class PERouterWrapper extends PERouter {
 					}
 					retVlanId = i;
 					while(true) {						
-						if(subInterfaceExists(conn,sInfName,new Integer(retVlanId).toString())) {
+						if(subInterfaceExists(conn,sInfName,Integer.toString(retVlanId))) {
 							retVlanId++;
 							if (retVlanId > END_VLANID) {
 								throw new VlanException("No free VlanId");
@@ -234,8 +234,8 @@ public class PERouterWrapper extends PERouter {
 		   int[] freeVlanIdsFull ;
 		   int[] freeVlanIdsInternal = null;
 		   int[] freeVlanIdsExternal = null;
-		   ArrayList list = new ArrayList();			
-		   ArrayList list1 = new ArrayList();
+		   ArrayList externalList = new ArrayList();			
+		   ArrayList internalList = new ArrayList();
 			region = Region.findByRegion(conn,getNetworkelementid())[0].getName();
 		   vlanRangeExternal = VlanRange.findByUsageallocationregion(conn,usage,"External",region);					
 		   vlanRangeInternal = VlanRange.findByUsageallocationregion(conn,usage,"Internal",region);
@@ -254,7 +254,7 @@ public class PERouterWrapper extends PERouter {
 					if (freeVlanIdsExternal != null) {					
 						for(int j=0; j<freeVlanIdsExternal.length; j++) {
 							if(freeVlanIdsExternal[j] != 0) {
-								list.add(freeVlanIdsExternal[j]);
+								externalList.add(freeVlanIdsExternal[j]);
 							}
 						}
 					}
@@ -265,9 +265,9 @@ public class PERouterWrapper extends PERouter {
 				}
 			}
 		   }
-		   int freeVlanIdsInternal1[] = new int[list.size()];
-		   for(i=0;i<list.size();i++) {		
-			freeVlanIdsInternal1[i] = Integer.valueOf((Integer)list.get(i)).intValue();
+		   int freeVlanIdsAllExternal[] = new int[externalList.size()];
+		   for(i=0;i<externalList.size();i++) {		
+			freeVlanIdsAllExternal[i] = (Integer)externalList.get(i);
 		   }
 		   if(vlanRangeInternal !=null) {
 			for(i=0;i<vlanRangeInternal.length;i++) {
@@ -276,7 +276,7 @@ public class PERouterWrapper extends PERouter {
 					if(freeVlanIdsInternal != null) {
 						for(int j=0;j<freeVlanIdsInternal.length;j++) {
 							if(freeVlanIdsInternal[j] != 0) {
-								list1.add(freeVlanIdsInternal[j]);
+								internalList.add(freeVlanIdsInternal[j]);
 							}
 						}
 					}
@@ -287,14 +287,14 @@ public class PERouterWrapper extends PERouter {
 				}
 			}
 		   }
-		   freeVlanIdsInternal = new int[list1.size()];
-		   for(i=0;i<list1.size();i++) {
-			freeVlanIdsInternal[i] = Integer.valueOf((Integer)list1.get(i)).intValue();
+		   freeVlanIdsInternal = new int[internalList.size()];
+		   for(i=0;i<internalList.size();i++) {
+			freeVlanIdsInternal[i] = (Integer)internalList.get(i);
 		   }
-		   freeVlanIdsFull = new int[freeVlanIdsInternal1.length+freeVlanIdsInternal.length];
-		   int k = freeVlanIdsInternal1.length;
-		   for(int j=0;j<freeVlanIdsInternal1.length;j++) {
-			freeVlanIdsFull[j]=freeVlanIdsInternal1[j];
+		   freeVlanIdsFull = new int[freeVlanIdsAllExternal.length+freeVlanIdsInternal.length];
+		   int k = freeVlanIdsAllExternal.length;
+		   for(int j=0;j<freeVlanIdsAllExternal.length;j++) {
+			freeVlanIdsFull[j]=freeVlanIdsAllExternal[j];
 		   }
 		   for(int j=0;j<freeVlanIdsInternal.length;j++) {
 			freeVlanIdsFull[k++]=freeVlanIdsInternal[j];
@@ -353,7 +353,7 @@ public class PERouterWrapper extends PERouter {
             	InitializeVlanIDRanges(conn, usage+"||"+usageallocationregion);
 		retVlanIds = new int[NUM_VLANIDS];
 		  try { 
-				if (new String("Juniper").equals(this.getVendor())) { 
+				if ("Juniper".equals(this.getVendor())) { 
 					ps1 = conn.prepareStatement("select count(*) from (select r.vlanid from cr_terminationpoint t, cr_interface r where  t.name =? and r.parentif = t.terminationpointid and t.ne_id =?  and r.vlanid != '0' and r.vlanid * 1 between "+START_VLANID+" and "+END_VLANID+" )");
    					ps1.setString(1,inf);
 					ps1.setString(2,this.getNetworkelementid());
@@ -367,7 +367,7 @@ public class PERouterWrapper extends PERouter {
 					ps = conn.prepareStatement("select r.vlanid from cr_terminationpoint t, cr_interface r where  t.name =? and r.parentif=t.terminationpointid and t.ne_id=?  and vlanid != 0 and r.vlanid * 1 between "+START_VLANID+" and "+END_VLANID+" order by vlanid * 1 asc" );					
 					ps.setString(1, inf);
 					ps.setString(2,this.getNetworkelementid());
-				} else if(new String("Cisco").equals(this.getVendor())) {
+				} else if("Cisco".equals(this.getVendor())) {
 					ps1 = conn.prepareStatement("select count(*) from (select distinct r.vlanid from cr_terminationpoint t, cr_interface r"+
  			        " where  r.terminationpointid = t.terminationpointid and t.ne_id =? and r.vlanid != '0' and r.vlanid * 1 between "+START_VLANID+" and "+END_VLANID+" )");
    					ps1.setString(1,this.getNetworkelementid());
@@ -381,7 +381,7 @@ public class PERouterWrapper extends PERouter {
 					ps = conn.prepareStatement("select distinct r.vlanid from cr_terminationpoint t, cr_interface r"+
 			    " where  r.terminationpointid = t.terminationpointid and t.ne_id =?  and vlanid != 0 and r.vlanid * 1 between "+START_VLANID+" and "+END_VLANID+" order by r.vlanid * 1 asc");				   
 					ps.setString(1,this.getNetworkelementid());
-				} else if(new String("Huawei").equals(this.getVendor())) {
+				} else if("Huawei".equals(this.getVendor())) {
 					ps1 = conn.prepareStatement("select count(*) from (select distinct r.vlanid from cr_terminationpoint t, cr_interface r"+
  			        " where  r.terminationpointid = t.terminationpointid and t.ne_id =? and r.vlanid != '0' and r.vlanid * 1 between "+START_VLANID+" and "+END_VLANID+" )");
    					ps1.setString(1,this.getNetworkelementid());
@@ -414,7 +414,7 @@ public class PERouterWrapper extends PERouter {
 								continue;
 							}
 						}
-						if (!subInterfaceExists(conn,inf,new Integer(i).toString())) {
+						if (!subInterfaceExists(conn,inf,Integer.toString(i))) {
 							retVlanIds[i - START_VLANID] = i;
 						}
 					}
@@ -537,7 +537,7 @@ public class PERouterWrapper extends PERouter {
 					}
 					retDLCI = i1;
 					while(true) {						
-							if(subInterfaceExists(conn,iInf,new Integer(retDLCI).toString())) {
+							if(subInterfaceExists(conn,iInf,Integer.toString(retDLCI))) {
 									retDLCI++;
 									if (retDLCI > END_DLCI) {
 										if(i == dlciRanges.length-1) {
@@ -577,15 +577,15 @@ public class PERouterWrapper extends PERouter {
 	 * @throws VlanException
 	 */
 	public int[] getFreeDLCIs(Connection conn,String inf,String usage, String usageallocationregion) throws SQLException,VlanException {
-		int[] retEternalDLCIs = null;
+		int[] retExternalDLCIs = null;
 		int[] retDLCIs = null;
 		int[] retInternalDLCIs = null;
-		retEternalDLCIs = getFreeDLCIs(conn, inf, usage, usageallocationregion, "External");
+		retExternalDLCIs = getFreeDLCIs(conn, inf, usage, usageallocationregion, "External");
 		retInternalDLCIs = getFreeDLCIs(conn, inf, usage, usageallocationregion, "Internal");
-		retDLCIs = new int[retEternalDLCIs.length+retInternalDLCIs.length];
-		int k = retEternalDLCIs.length;
-		for(int j=0;j<retEternalDLCIs.length;j++) {
-			retDLCIs[j]=retEternalDLCIs[j];
+		retDLCIs = new int[retExternalDLCIs.length+retInternalDLCIs.length];
+		int k = retExternalDLCIs.length;
+		for(int j=0;j<retExternalDLCIs.length;j++) {
+			retDLCIs[j]=retExternalDLCIs[j];
 		}
 		for(int j=0;j<retInternalDLCIs.length;j++) {
 			retDLCIs[k++]=retInternalDLCIs[j];
@@ -637,7 +637,7 @@ public class PERouterWrapper extends PERouter {
 										continue;
 									}
 								}
-								if (!subInterfaceExists(conn,inf,new Integer(i).toString())) {
+								if (!subInterfaceExists(conn,inf,Integer.toString(i))) {
 									retDLCIs[i - START_DLCI] = i;
 								}
 							}
@@ -684,7 +684,7 @@ public class PERouterWrapper extends PERouter {
 		try {
                for(int j=0;j<bridgeRange.length;j++) {
                InitializeVlanIDRanges(conn, "BridgeGroup||Internal"+"||"+bridgeRange[j].StartValue+"||"+bridgeRange[j].Region);
-		if(new String("Cisco").equals(this.getVendor())) {
+		if("Cisco".equals(this.getVendor())) {
 					ps1 = conn.prepareStatement("select count(*) from (select distinct r.vlanid from cr_terminationpoint t, cr_interface r where  r.terminationpointid = t.terminationpointid and t.ne_id =? and r.vlanid != '0' and r.vlanid * 1 between "+START_VLANID+" and "+END_VLANID+")");
 					ps1.setString(1,this.getNetworkelementid());
    					rs1 = ps1.executeQuery();
@@ -696,7 +696,7 @@ public class PERouterWrapper extends PERouter {
 					  	throw new VlanException("No more Bridge Groups");
 					}
 					ps = conn.prepareStatement("select distinct r.vlanid from cr_terminationpoint t, cr_interface r where  r.terminationpointid = t.terminationpointid and r.type='bridge-group' and t.ne_id ="+this.getNetworkelementid()+" and r.vlanid != '0' and r.vlanid * 1 between "+START_VLANID+" and "+END_VLANID+" order by r.vlanid * 1 asc");			
-				} else if(new String("Huawei").equals(this.getVendor())) {
+				} else if("Huawei".equals(this.getVendor())) {
 					ps1 = conn.prepareStatement("select count(*) from (select distinct r.vlanid from cr_terminationpoint t, cr_interface r where  r.terminationpointid = t.terminationpointid and t.ne_id =? and r.vlanid != '0' and vlanid * 1 between "+START_VLANID+" and "+END_VLANID+")");
 					ps1.setString(1,this.getNetworkelementid());
    					rs1 = ps1.executeQuery();
@@ -891,7 +891,7 @@ public class PERouterWrapper extends PERouter {
                                             "ri.parentif = r.terminationpointid and vlanid != '0')";
                                 }
                             }
-                    } else if(new String("Cisco").equals(this.getVendor())) {
+                    } else if("Cisco".equals(this.getVendor())) {
 					if(vlanId == 0 && vpnVlanId != 0 && byVlanOp.equals("true")) {
 						vlanId = vpnVlanId;
 					} 
@@ -951,7 +951,7 @@ public class PERouterWrapper extends PERouter {
                                    sql = "select distinct t.name from cr_terminationpoint t, cr_interface r  where  r.terminationpointid = t.terminationpointid and t.ne_id =? and r.parentif is null  and r.type='Ethernet' and r.activationstate='Ready' and t.count__>0  and (r.usagestate='Available' or (r.usagestate='SubIfPresent' "+("VPLS-PortVlan".equals(interfaceType)?" and t.terminationpointid not in (select r1.parentif from cr_terminationpoint t1,  cr_interface r1 where t1.terminationpointid=r1.terminationpointid and t1.ne_id = t.ne_id and r1.parentif is not null  and r1.usagestate != 'InBundle'  and (r1.subtype != 'VPLS-PortVlan' or r1.subtype is null))))":"")+(("VPWS-PortVlan".equals(interfaceType) || "MPLS-PortVlan".equals(interfaceType))?" and t.terminationpointid not in (select r1.parentif from cr_terminationpoint t1,  cr_interface r1 where t1.terminationpointid=r1.terminationpointid and t1.ne_id = t.ne_id and r1.parentif is not null  and ((r1.vlanid in (select r2.vlanid from cr_interface r2, cr_terminationpoint t2 where  t2.terminationpointid=r2.terminationpointid and t2.ne_id = t.ne_id and r2.type='Vlan'))  or r1.subtype = 'VPLS-PortVlan' or r1.subtype = 'AToM-PortVlan'))))":"VPLS-PortVlan".equals(interfaceType)?"":"))");
                                 }
                         }
-                } else if(new String("Huawei").equals(this.getVendor())) {
+                } else if("Huawei".equals(this.getVendor())) {
                                 if(vlanId == 0 && vpnVlanId != 0 ) {
                                         vlanId = vpnVlanId;
                                 }
@@ -1116,7 +1116,7 @@ public class PERouterWrapper extends PERouter {
                 	" and tp.ne_id="+this.getNetworkelementid()+
 			" and ri.type='Serial'"+
 		        " and ri.parentif is not null and (ri.vlanid != 0 " +
-		        ("0".equals(Integer.toString(dlci)) ? " or (select count(*) from cr_interface r where r.parentif = ri.parentif and r.dlci != 0) >= "+
+		        (dlci == 0 ? " or (select count(*) from cr_interface r where r.parentif = ri.parentif and r.dlci != 0) >= "+
 		        this.getCountDLCIs(conn, usageAllocationRegion)+"))" : " or ri.dlci="+dlci+"))")+
 			" and (ri.usagestate='Available' or ri.usagestate='SubIfPresent')"+
 			(subInterfaceType.equals("VPWS") ? " and (ri.subtype = 'FrameRelay' or ri.subtype = '' or ri.subtype='Unknown' or ri.subtype is null)" : "")+
@@ -1191,7 +1191,7 @@ public class PERouterWrapper extends PERouter {
                 	" and tp.ne_id="+this.getNetworkelementid()+
 			" and ri.type='Serial'"+
 		        " and ri.parentif is not null and (ri.vlanid != 0 " +
-		        ("0".equals(Integer.toString(dlci)) ? " or (select count(*) from cr_interface r where r.parentif = ri.parentif and r.dlci != 0) >= "+
+		        (dlci == 0 ? " or (select count(*) from cr_interface r where r.parentif = ri.parentif and r.dlci != 0) >= "+
 		        this.getCountDLCIs(conn, usageallocationregion)+"))" : " or ri.dlci="+dlci+"))")+
 			" and (ri.usagestate='Available' or ri.usagestate='SubIfPresent')"+
 			(subInterfaceType.equals("VPWS") ? " and (ri.subtype = 'FrameRelay' or ri.subtype = '' or ri.subtype='Unknown' or ri.subtype is null)" : "")+
@@ -1308,7 +1308,7 @@ public class PERouterWrapper extends PERouter {
 					params.add(intfName);
 					}
 				}
-			} else if(new String("Cisco").equals(this.getVendor())) {if(vlanId == 0 && vpnVlanId != 0 && byVlanOp.equals("true"))
+			} else if("Cisco".equals(this.getVendor())) {if(vlanId == 0 && vpnVlanId != 0 && byVlanOp.equals("true"))
 						vlanId = vpnVlanId;
 
 					if (vlanId != 0) {
@@ -1379,7 +1379,7 @@ public class PERouterWrapper extends PERouter {
 								" or r1.subtype = 'VPLS-PortVlan' or r1.subtype = 'AToM-PortVlan'))))" : "VPLS-PortVlan".equals(interfaceType) ? "" : "))");
 					}
 				}
-			} else if(new String("Huawei").equals(this.getVendor())) {
+			} else if("Huawei".equals(this.getVendor())) {
 				if (vlanId == 0 && vpnVlanId != 0) {
 						vlanId = vpnVlanId;
 				}
@@ -1482,7 +1482,7 @@ public class PERouterWrapper extends PERouter {
    	/**
    	 * Gives the busy DLCIs of the interface in ascending order; closing the result set closes its statement too.
    	 */
-   	public ResultSet ValidateAndGetBusyDLCIs(Connection conn, String iInf, String useage, int num_dlci) throws VlanException,SQLException {
+   	public ResultSet ValidateAndGetBusyDLCIs(Connection conn, String iInf, String usage, int num_dlci) throws VlanException,SQLException {
 		PreparedStatement ps = null;
 		ResultSet rs = null;	
 		String sql = "";
@@ -1563,7 +1563,7 @@ public class PERouterWrapper extends PERouter {
 
    public void InitializeDLCIRanges(Connection conn, String usageallocationregion) throws SQLException, VlanException {
     			int startVal=0;
-				DLCIRange[] vlanRange;
+				DLCIRange[] dlciRange;
 				StringTokenizer st = new StringTokenizer(usageallocationregion,"||");
 				String usage = "";
 				String allocation = "";
@@ -1581,13 +1581,13 @@ public class PERouterWrapper extends PERouter {
 				if(st.hasMoreTokens()) {
                     region = st.nextToken();
                 }
-				vlanRange = DLCIRange.findByUsageallocationregion(conn,usage,allocation,region);
-				if(vlanRange != null) {
-					for(int i=0;i<vlanRange.length;i++) {
-						startVal = vlanRange[i].getStartvalue();
+				dlciRange = DLCIRange.findByUsageallocationregion(conn,usage,allocation,region);
+				if(dlciRange != null) {
+					for(int i=0;i<dlciRange.length;i++) {
+						startVal = dlciRange[i].getStartvalue();
 						if (sv == startVal){
 							START_DLCI = startVal;
-							END_DLCI = vlanRange[i].getEndvalue();
+							END_DLCI = dlciRange[i].getEndvalue();
 							break;
 						}
 					}
@@ -1598,14 +1598,14 @@ public class PERouterWrapper extends PERouter {
    }
 
     public boolean subInterfaceExists(Connection conn, String usedInf, String dlci) throws VlanException, SQLException {
-		if (ri == null || !usedInf.equals(riInf)) {
-			riInf = usedInf;
+		if (subInterfaces == null || !usedInf.equals(subInterfacesOf)) {
+			subInterfacesOf = usedInf;
 			String filter = " name like '%"+usedInf+"%'"; 
-			ri = Interface.findByNe_id(conn,this.getNetworkelementid(),filter);
+			subInterfaces = Interface.findByNe_id(conn,this.getNetworkelementid(),filter);
 		} 
-		if (ri != null && (ri.length > 0)) {
-		for (int i=0; i<ri.length; i++) {
-				String[] name = ri[i].getName().split( "\\." );
+		if (subInterfaces != null && (subInterfaces.length > 0)) {
+		for (int i=0; i<subInterfaces.length; i++) {
+				String[] name = subInterfaces[i].getName().split( "\\." );
 				if(name != null && name.length > 1) {
 					if (name[1].equalsIgnoreCase(dlci)) {
 						return true;
