@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,8 +62,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
    	* @return a <code>InputStream</code> object for a blob containing the logical data
    	*/
   	public InputStream getDataInputStream() {
-		InputStream inputStream = new ByteArrayInputStream(Data.getBytes());
-  		  return inputStream;
+		return new ByteArrayInputStream(Data.getBytes());
 	}
 	
 	
@@ -78,8 +76,8 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 	// fallback is 1.0, even though major was already set to 5.
 	try {
 		StringTokenizer tk = new StringTokenizer(Version,".");
-	    	majorVersion = new Integer(tk.nextToken()).intValue();
-	    	minorVersion = new Integer(tk.nextToken()).intValue();
+	    	majorVersion = Integer.parseInt(tk.nextToken());
+	    	minorVersion = Integer.parseInt(tk.nextToken());
 	} catch (Exception e) {
 		majorVersion = 1;
 		minorVersion = 0;
@@ -95,7 +93,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 	if( getVersion()==null ){
 		majorVersion = 1;
 		minorVersion = 0;
-		setVersion( new Integer(majorVersion).toString() + "." + new Integer(minorVersion).toString());
+		setVersion( majorVersion + "." + minorVersion);
 	}
 
 	System.out.println("getCreatedby="+ getCreatedby());
@@ -108,15 +106,15 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
         // The timestamp is bound as text at second precision, so milliseconds in the Date play no
         // part in the match. A new formatter is built per call because SimpleDateFormat is not
         // thread-safe and these methods are static.
-        SimpleDateFormat h = new SimpleDateFormat ("yyyy.MM.dd HH:mm:ss");
+        SimpleDateFormat timestampFormat = new SimpleDateFormat ("yyyy.MM.dd HH:mm:ss");
 
     	try {
     		System.out.print("delete from v_equipmentconfiguration where EquipmentID = "+EquipmentID+" and "+
-		    "Timestamp = "+h.format(Timestamp));
+		    "Timestamp = "+timestampFormat.format(Timestamp));
     		stmt = con.prepareStatement("delete from v_equipmentconfiguration where EquipmentID = ? and "+
 		    "Timestamp = ? ");
     		stmt.setString(1, EquipmentID);
-    		stmt.setString(2, h.format(Timestamp));
+    		stmt.setString(2, timestampFormat.format(Timestamp));
     		stmt.executeUpdate();
     	}
     	finally {
@@ -233,7 +231,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
         ResultSet rs                 = null;
         // Same second-precision text format as in delete, so a row stored by one is found by the
         // other with the same Date.
-        SimpleDateFormat h = new SimpleDateFormat ("yyyy.MM.dd HH:mm:ss");
+        SimpleDateFormat timestampFormat = new SimpleDateFormat ("yyyy.MM.dd HH:mm:ss");
 
 		try {
 
@@ -243,7 +241,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 
                	
 	        stmt.setString(1, EquipmentID);
-	        stmt.setString(2, h.format(Timestamp));
+	        stmt.setString(2, timestampFormat.format(Timestamp));
 	        rs = stmt.executeQuery();
 
 	        if( rs.next() ) {
@@ -348,7 +346,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 
 	        if( conditions.size() > 0 ) query.append(" where ");
 	        for( int i = 0; i < conditions.size(); i++ )
-    			query.append((i==0? "" : " and ")+(String)conditions.elementAt(i));
+    			query.append((i==0? "" : " and ")+conditions.elementAt(i));
 
 			query.append(" order by EquipmentID, Timestamp");
 		
@@ -371,18 +369,18 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 
 	        rs = stmt.executeQuery();
 
-			Vector vShape = new Vector(100); 
+			Vector configurations = new Vector(100); 
 	        if( rs.next() ) {
 	        	do {
-	          			vShape.addElement(new EquipmentConfiguration(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), 
+	          			configurations.addElement(new EquipmentConfiguration(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), 
 						rs.getString(5), rs.getString(6), rs.getString(7), rs.getString(8), rs.getString(9)));
 
 	          	} while( rs.next() );
 
 			     // When nothing matches, null is returned, never an empty array, so callers must
 			     // check for null.
-			     EquipmentConfiguration[] result = new EquipmentConfiguration[ vShape.size() ];
-			     vShape.copyInto(result);
+			     EquipmentConfiguration[] result = new EquipmentConfiguration[ configurations.size() ];
+			     configurations.copyInto(result);
 			     return result;
 	        } else return null;
 	      }
@@ -428,7 +426,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 
 	        if( conditions.size() > 0 ) query.append(" where ");
 	        for( int i = 0; i < conditions.size(); i++ )
-    			query.append((i==0? "" : " and ")+(String)conditions.elementAt(i));
+    			query.append((i==0? "" : " and ")+conditions.elementAt(i));
     			
 			// _sortColumn only lets known column names into the SQL text; any other sort value
 			// leaves the result unordered. sort and asc must not be null. An asc of "true" gives
@@ -454,16 +452,16 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 			
 	        rs = stmt.executeQuery();
 
-			Vector vShape = new Vector(100); 
+			Vector configurations = new Vector(100); 
 	        if( rs.next() ) {
 	        	do {
-	          			vShape.addElement(new EquipmentConfiguration(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), 
+	          			configurations.addElement(new EquipmentConfiguration(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), 
 						rs.getString(5), rs.getString(6), rs.getString(7), rs.getString(8), rs.getString(9)));
 
 	          	} while( rs.next() );
 
-			     EquipmentConfiguration[] result = new EquipmentConfiguration[ vShape.size() ];
-			     vShape.copyInto(result);
+			     EquipmentConfiguration[] result = new EquipmentConfiguration[ configurations.size() ];
+			     configurations.copyInto(result);
 			     return result;
 	        } else return null;
 	      }
@@ -482,8 +480,8 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
         		ResultSet 		   rs1    = null;		
 
 			try {				
-				String q = "";
-				String p = "";
+				String inList = "";
+				String inListEnd = "";
 				Vector eqnames =  new Vector();				
 				StringBuffer query1 =  new StringBuffer("select networkelementid from cr_networkelement where ");
 
@@ -493,7 +491,7 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 					conditions.addElement("name " + (!exactMatch? " like '%'||":" = ") + "?" + (!exactMatch? "||'%'":""));
 				
 					for( int i = 0; i < conditions.size(); i++ )
-	    					query1.append((i==0? "" : " and ")+(String)conditions.elementAt(i));
+	    					query1.append((i==0? "" : " and ")+conditions.elementAt(i));
 				
 					// Sorting by equipment name applies only to this lookup; the main query below
 					// skips its ORDER BY in that case.
@@ -519,11 +517,11 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 					// placeholders are added, so the binding indices further down are not
 					// affected.
 					if( eqnames != null && eqnames.size() > 0 ) {
-						q = " EquipmentID in(";
-						p = ") ";
+						inList = " EquipmentID in(";
+						inListEnd = ") ";
 						for(int i=0; i<eqnames.size();i++)
-							q= q+"'"+eqnames.get(i)+"',";
-						q = q.substring(0,q.length()-1);			
+							inList= inList+"'"+eqnames.get(i)+"',";
+						inList = inList.substring(0,inList.length()-1);			
 					}	
 				}
 	    		
@@ -551,15 +549,15 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 
 				if( parameters.size() > 0 ) query.append(" where ");
 			        for( int i = 0; i < parameters.size(); i++ )
-    					query.append((i==0? "" : " and ")+(String)parameters.elementAt(i));
+    					query.append((i==0? "" : " and ")+parameters.elementAt(i));
     			
     				// The equipment filter joins the bound conditions with "and" when there are
     				// any, and otherwise opens its own WHERE clause.
     				if( EquipmentName  !=null && parameters.size() > 0 ) {
-    					query.append(" and "+ q + p);
+    					query.append(" and "+ inList + inListEnd);
     				}	
     				else if( eqnames != null && eqnames.size() > 0 ) {
-    					query.append(" where "+ q + p);
+    					query.append(" where "+ inList + inListEnd);
     				}	
     				
     				if(!sort.equalsIgnoreCase("equipmentname") && _sortColumn(sort) != null){
@@ -583,16 +581,16 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 			
 			        rs = stmt.executeQuery();
 
-				Vector vShape = new Vector(100); 
+				Vector configurations = new Vector(100); 
 		        if( rs.next() ) {
 		        	do {
-		          			vShape.addElement(new EquipmentConfiguration(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), 
+		          			configurations.addElement(new EquipmentConfiguration(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), 
 							rs.getString(5), rs.getString(6), rs.getString(7), rs.getString(8), rs.getString(9)));
 
 		          	} while( rs.next() );
 
-				     EquipmentConfiguration[] result = new EquipmentConfiguration[ vShape.size() ];
-				     vShape.copyInto(result);
+				     EquipmentConfiguration[] result = new EquipmentConfiguration[ configurations.size() ];
+				     configurations.copyInto(result);
 				     return result;
 		        } else return null;
 	      }
@@ -645,12 +643,12 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
 	        rs = stmt.executeQuery();
 
 	        if( rs.next() ) {
-	          Vector vShape = new Vector();
+	          Vector equipmentIds = new Vector();
 	          do {
-	          	vShape.addElement(rs.getString(1));
+	          	equipmentIds.addElement(rs.getString(1));
 	          } while( rs.next() );
-			     String[] result = new String[ vShape.size() ];
-			     vShape.copyInto(result);
+			     String[] result = new String[ equipmentIds.size() ];
+			     equipmentIds.copyInto(result);
 			     return result;
 	        }
 	        else return null;
@@ -674,11 +672,11 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
    	 	datenewest = ecr[0];
    	 	DateFormat df = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
    	 	Date dte = df.parse(datenewest.getTimestamp());
-   	 	long newest = new Timestamp(dte.getTime()).getTime();
+   	 	long newest = dte.getTime();
    	 	if(ecr.length > 1  ) {
    	 		for(int i=1; i < ecr.length; i++) {
    	 			dte =  df.parse(ecr[i].getTimestamp());
-   	 			long temp = new Timestamp(dte.getTime()).getTime();
+   	 			long temp = dte.getTime();
    		 		if( temp > newest ) {
    	 				newest = temp;
    	 				datenewest = ecr[i];
@@ -733,8 +731,8 @@ public class EquipmentConfigurationWrapper extends EquipmentConfiguration{
    	 // Only a found configuration is touched: its LastAccessTime is set to the current time in
    	 // "yyyy.MM.dd HH:mm:ss" and written back with update.
    	 if(ec != null) {
-   	 	SimpleDateFormat f = new SimpleDateFormat ("yyyy.MM.dd HH:mm:ss");
-   	 	String creationtime = f.format(new Date(System.currentTimeMillis())).toString();
+   	 	SimpleDateFormat timestampFormat = new SimpleDateFormat ("yyyy.MM.dd HH:mm:ss");
+   	 	String creationtime = timestampFormat.format(new Date());
    	 	System.out.println("the creation Time is"+creationtime);
    	 	ec.setLastaccesstime(creationtime);
    	 	ec.update(con);
