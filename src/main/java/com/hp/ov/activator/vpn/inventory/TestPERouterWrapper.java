@@ -20,22 +20,22 @@ public class TestPERouterWrapper
             conn = DriverManager.getConnection(System.getProperty("jdbc.url", "jdbc:oracle:thin:@localhost:1521:VPNSP"), System.getProperty("jdbc.user", "vpnhead"), System.getProperty("jdbc.password", "<password>"));
 
             PERouter pe = PERouter.findByPrimaryKey(conn,"6");
-            PERouterWrapper nar = new PERouterWrapper(pe);
+            PERouterWrapper peWrapper = new PERouterWrapper(pe);
 
-            nar.getInterfaces(conn,"MPLS-PortVlan");
+            peWrapper.getInterfaces(conn,"MPLS-PortVlan");
 
-            nar.getSerialInterfaces(conn,"MPLS");
+            peWrapper.getSerialInterfaces(conn,"MPLS");
 	
 	    Switch sw = Switch.findByPrimaryKey(conn,"28");
 
 
             new AccessSwitchWrapper(sw);
 	     
-            int dlci = nar.getFreeDLCI(conn, "501", "MPLS","Attachment||Internal");
+            int dlci = peWrapper.getFreeDLCI(conn, "501", "MPLS","Attachment||Internal");
 
             System.out.println("The Free DLCI is :" + dlci);
             
-            int vlanId = nar.getFreeVlanId(conn, "610", "MPLS", "Attachment||Internal");
+            int vlanId = peWrapper.getFreeVlanId(conn, "610", "MPLS", "Attachment||Internal");
 
             System.out.println("VlanId: " + vlanId); 
 	    
